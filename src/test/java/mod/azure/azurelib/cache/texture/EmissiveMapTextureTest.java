@@ -63,10 +63,11 @@ public class EmissiveMapTextureTest {
         Files.write(file("mob.png.mcmeta").toPath(), "{\"texture\": {\"blur\": true, \"clamp\": true}}".getBytes(StandardCharsets.UTF_8));
 
         ResourceLocation generated = EmissiveMapTexture.getEmissiveResource(MOB);
-        assertSame(generated, EmissiveMapTexture.getEmissiveResource(MOB));
-        assertSame(generated, EmissiveMapTexture.getEmissiveResource(MOB, new ResourceLocation("test", "mob_emissive.png")));
         ITextureObject texture = textures.getTexture(generated);
         assertTrue(texture instanceof EmissiveMapTexture);
+        assertSame(generated, EmissiveMapTexture.getEmissiveResource(MOB));
+        assertSame(generated, EmissiveMapTexture.getEmissiveResource(MOB, new ResourceLocation("test", "mob_emissive.png")));
+        assertSame(texture, textures.getTexture(generated));
 
         TextureUtil.Upload upload = TextureUtil.uploaded(texture.getGlTextureId());
         // Alpha: white map on an opaque base, on a half-transparent base, and a half-transparent
