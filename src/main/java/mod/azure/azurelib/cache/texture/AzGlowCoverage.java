@@ -19,7 +19,7 @@ public final class AzGlowCoverage {
 
     /** Records the image as a single frame. */
     public static void register(ResourceLocation location, BufferedImage image) {
-        FRAMES.put(location, new boolean[] {glows(image, 0, 0, image.getWidth(), image.getHeight())});
+        registerFrames(location, image, image.getWidth(), image.getHeight());
     }
 
     /** Records one entry a frame, frames laid out left to right, then top to bottom. */
