@@ -10,7 +10,9 @@
 package mod.azure.azurelib.hitbox;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mod.azure.azurelib.util.client.ClientUtils;
 
@@ -158,6 +160,8 @@ public final class AzHitboxPlatforms {
         // tick only records positions.
         boolean continuous = state.colliderHistoryTime == time - 1;
         AzOrientedBox[] boxes = state.worldBoxes(entity);
+        // A rider standing where hitboxes meet or overlap is carried by the first of them only.
+        Set<Entity> carried = new HashSet<>();
 
         for (int i = 0; i < boxes.length; i++) {
             AzHitbox hitbox = state.set().get(i);
@@ -203,7 +207,7 @@ public final class AzHitboxPlatforms {
                         && Math.abs(dy) < MAX_CARRY
                         && Math.abs(dz) < MAX_CARRY
                         && Math.abs(yawDelta) < MAX_TURN) {
-                    carryRiders(entity, holder, hitbox, bounds, x, z, dx, dy, dz, yawDelta);
+                    carryRiders(entity, holder, hitbox, bounds, x, z, dx, dy, dz, yawDelta, carried);
                 }
             }
 
@@ -230,7 +234,8 @@ public final class AzHitboxPlatforms {
             double dx,
             double dy,
             double dz,
-            double yawDelta) {
+            double yawDelta,
+            Set<Entity> carried) {
         double top = bounds.maxY;
         // The top before this tick's move, used to catch riders standing at either height.
         double previousTop = top - dy;
@@ -264,9 +269,10 @@ public final class AzHitboxPlatforms {
             }
 
             AxisAlignedBB rb = bounds(rider);
-            // The rider's feet must lie within the vertical window and its box must overlap the
-            // swept footprint horizontally.
-            if (rb.minY < minTop || rb.minY > maxTop || !overlapsHorizontally(rb, surface)) {
+            // The rider's feet must lie within the vertical window, its box must overlap the
+            // swept footprint horizontally, and no other hitbox may have carried it this tick.
+            if (rb.minY < minTop || rb.minY > maxTop || !overlapsHorizontally(rb, surface)
+                    || !carried.add(rider)) {
                 continue;
             }
 

@@ -107,6 +107,24 @@ public class AzHitboxPlatformsTest {
     }
 
     @Test
+    public void carriesARiderOnceWhereTwoDecksOverlap() {
+        World world = new World(false);
+        Holder holder = new Holder(world, AzHitboxSet.builder()
+                .add("bow", hitbox -> hitbox.collider(AzHitboxCollider.PLATFORM))
+                .add("stern", hitbox -> hitbox.collider(AzHitboxCollider.PLATFORM))
+                .build());
+        holder.pose(0, DECK, DECK);
+        Entity rider = entityAt(world, 0.5, 1);
+        rider.onGround = true;
+        AzHitboxPlatforms.tickPlatform(holder);
+        world.tick();
+        holder.setPosition(1, 0, 0);
+        holder.pose(0, DECK, DECK);
+        AzHitboxPlatforms.tickPlatform(holder);
+        assertEquals(1.5, rider.posX, 1.0E-9);
+    }
+
+    @Test
     public void carriesNobodyAfterAGapAJumpOrAQuarterTurn() {
         Entity[] riders = {new Entity(new World(false)), new Entity(new World(false)), new Entity(new World(false))};
         ride(riders[0], 2, 1, 0, 0, true);
