@@ -28,10 +28,6 @@ public class AxisAlignedBB {
         return getBoundingBox(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }
 
-    public AxisAlignedBB getOffsetBoundingBox(double x, double y, double z) {
-        return getBoundingBox(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
-    }
-
     public boolean intersectsWith(AxisAlignedBB other) {
         return other.maxX > minX && other.minX < maxX
                 && other.maxY > minY && other.minY < maxY
