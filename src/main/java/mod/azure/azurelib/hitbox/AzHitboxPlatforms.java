@@ -381,13 +381,13 @@ public final class AzHitboxPlatforms {
     }
 
     private static AxisAlignedBB makeBox(
-            double x,
-            double y,
-            double z,
+            double minX,
+            double minY,
+            double minZ,
             double maxX,
             double maxY,
             double maxZ) {
-        return AxisAlignedBB.getBoundingBox(x, y, z, maxX, maxY, maxZ);
+        return AxisAlignedBB.getBoundingBox(minX, minY, minZ, maxX, maxY, maxZ);
     }
 
     private static boolean noClip(Entity entity) {
