@@ -268,16 +268,16 @@ public final class AzHitboxPlatforms {
                 continue;
             }
 
-            AxisAlignedBB rb = bounds(rider);
+            AxisAlignedBB riderBounds = bounds(rider);
             // The rider's feet must lie within the vertical window, its box must overlap the
             // swept footprint horizontally, and no other hitbox may have carried it this tick.
-            if (rb.minY < minTop || rb.minY > maxTop || !overlapsHorizontally(rb, surface)
+            if (riderBounds.minY < minTop || riderBounds.minY > maxTop || !overlapsHorizontally(riderBounds, surface)
                     || !carried.add(rider)) {
                 continue;
             }
 
-            double rmx = dx;
-            double rmz = dz;
+            double riderDx = dx;
+            double riderDz = dz;
             if (yawDelta != 0.0) {
                 double yaw = Math.toRadians(yawDelta);
                 double cosine = Math.cos(yaw);
@@ -287,15 +287,15 @@ public final class AzHitboxPlatforms {
                 // ending at (0, 1) before the translation is added.
                 double relativeX = rider.posX - (x - dx);
                 double relativeZ = rider.posZ - (z - dz);
-                rmx += relativeX * cosine - relativeZ * sine - relativeX;
-                rmz += relativeX * sine + relativeZ * cosine - relativeZ;
+                riderDx += relativeX * cosine - relativeZ * sine - relativeX;
+                riderDz += relativeX * sine + relativeZ * cosine - relativeZ;
                 // The rider also turns with the platform so it keeps facing the same way relative
                 // to the platform.
                 rider.rotationYaw += (float) yawDelta;
             }
 
             // moveEntity applies the rider's normal block collision to the carried motion.
-            rider.moveEntity(rmx, dy, rmz);
+            rider.moveEntity(riderDx, dy, riderDz);
             // Marking the rider grounded and cancelling downward velocity stops a descending
             // platform from building up fall damage or a falling state.
             rider.onGround = true;
