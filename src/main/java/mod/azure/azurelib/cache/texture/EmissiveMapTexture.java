@@ -107,7 +107,7 @@ public class EmissiveMapTexture extends GeoAbstractTexture {
 
         // Looked up again because the slot may hold a texture of another type; only an
         // EmissiveMapTexture is attached to the base animation.
-        ITextureObject texture = Minecraft.getMinecraft().getTextureManager().getTexture(generated);
+        ITextureObject texture = textures.getTexture(generated);
         if (texture instanceof EmissiveMapTexture) {
             ((EmissiveMapTexture) texture).attachToAnimation();
         }
